@@ -1,0 +1,8 @@
+// Stand-in for AndEngine (GLES2 API), the game engine this app is built on; no drawing, no GL.
+package org.andengine.audio.sound;
+
+/** Plays no sound here. */
+public class Sound {
+    public void play() {
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for AndEngine (GLES2 API), the game engine this app is built on; no drawing, no GL.
+package org.andengine.engine.camera;
+
+import org.andengine.engine.camera.hud.HUD;
+
+public class Camera {
+    private final float mWidth;
+    private final float mHeight;
+    private HUD mHUD;
+
+    public Camera(final float pX, final float pY, final float pWidth, final float pHeight) {
+        this.mWidth = pWidth;
+        this.mHeight = pHeight;
+    }
+
+    public float getWidth() {
+        return this.mWidth;
+    }
+
+    public float getHeight() {
+        return this.mHeight;
+    }
+
+    public HUD getHUD() {
+        return this.mHUD;
+    }
+
+    public void setHUD(final HUD pHUD) {
+        this.mHUD = pHUD;
+    }
+}

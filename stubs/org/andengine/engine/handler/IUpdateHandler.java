@@ -1,0 +1,8 @@
+// Stand-in for AndEngine (GLES2 API), the game engine this app is built on; no drawing, no GL.
+package org.andengine.engine.handler;
+
+public interface IUpdateHandler {
+    void onUpdate(float pSecondsElapsed);
+
+    void reset();
+}

@@ -1,0 +1,6 @@
+// Stand-in for AndEngine (GLES2 API), the game engine this app is built on; no drawing, no GL.
+package org.andengine.engine.handler.timer;
+
+public interface ITimerCallback {
+    void onTimePassed(TimerHandler pTimerHandler);
+}
