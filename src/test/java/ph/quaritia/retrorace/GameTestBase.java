@@ -9,8 +9,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -90,13 +96,36 @@ public abstract class GameTestBase {
 
     @SuppressWarnings("unchecked")
     <T> T field(String name) {
+        for (Class<?> c = RetroRace.class; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(game);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    void setField(String name, Object value) {
         try {
             Field f = RetroRace.class.getDeclaredField(name);
             f.setAccessible(true);
-            return (T) f.get(game);
+            f.set(game, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The leaderboard score stored under this player code, or null. */
+    static Long storedScore(String code) {
+        for (QueryDocumentSnapshot d : FirebaseFirestore.getInstance().collection("users").whereEqualTo("code", code).get().getResult()) {
+            return d.getLong("score");
+        }
+        return null;
     }
 
     Entity entity(String name) {
@@ -131,5 +160,43 @@ public abstract class GameTestBase {
     void tap(String name) {
         Entity e = entity(name);
         tap(e.getX() + e.getWidth() / 2, e.getY() + e.getHeight() / 2);
+    }
+
+    /** PLAY, then the 0.1 s until the round is loaded. */
+    void play() {
+        tap("play");
+        idle(0.2);
+    }
+
+    private Entity lowestCar() {
+        Entity lowest = entity("enemy1");
+        for (String name : new String[] {"enemy2", "enemy3"}) {
+            if (entity(name).getY() > lowest.getY()) {
+                lowest = entity(name);
+            }
+        }
+        return lowest;
+    }
+
+    /** Steers out of the lane of the lowest car until the score is reached. */
+    void dodgeUntilScore(int target) {
+        for (int i = 0; i < 6000 && this.<Integer>field("score") < target; i++) {
+            if (lowestCar().getX() == entity("player").getX()) {
+                tap(lowestCar().getX() == 144 ? "right" : "left");
+            }
+            idle(0.016);
+        }
+        assertEquals(target, (int) this.<Integer>field("score"));
+    }
+
+    /** Steers into the lane of the lowest car until it hits, then waits out the game-over slide. */
+    void crash() {
+        for (int i = 0; i < 6000 && !this.<Boolean>field("gameover"); i++) {
+            if (lowestCar().getX() != entity("player").getX()) {
+                tap(lowestCar().getX() == 144 ? "left" : "right");
+            }
+            idle(0.016);
+        }
+        assertTrue(field("gameover"));
     }
 }
