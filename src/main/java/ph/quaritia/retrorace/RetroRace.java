@@ -884,6 +884,7 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
 			}
 		};
 		this.achievement.setAlpha(0);
+		this.hud.attachChild(this.achievement);
 
 		// A 320x320 box (480 - 160) at 80,50. The logo is centred horizontally on the screen and
 		// vertically within the box.
