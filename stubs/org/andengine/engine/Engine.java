@@ -78,10 +78,6 @@ public class Engine implements View.OnTouchListener, SensorEventListener {
         this.mHandler.removeCallbacks(this.mTick);
     }
 
-    public boolean isRunning() {
-        return this.mRunning;
-    }
-
     protected void onTickUpdate(final long pNanosecondsElapsed) {
         this.onUpdate(pNanosecondsElapsed / 1e9f);
     }
@@ -122,16 +118,8 @@ public class Engine implements View.OnTouchListener, SensorEventListener {
         this.mUpdateHandlers.remove(pUpdateHandler);
     }
 
-    public Scene getScene() {
-        return this.mScene;
-    }
-
     public void setScene(final Scene pScene) {
         this.mScene = pScene;
-    }
-
-    public Camera getCamera() {
-        return this.mCamera;
     }
 
     public EngineOptions getEngineOptions() {
@@ -180,7 +168,7 @@ public class Engine implements View.OnTouchListener, SensorEventListener {
     @Override
     public void onSensorChanged(final SensorEvent pEvent) {
         if (this.mAccelerationListener != null) {
-            this.mAccelerationListener.onAccelerationChanged(new AccelerationData(pEvent.values[0], pEvent.values[1], pEvent.values[2]));
+            this.mAccelerationListener.onAccelerationChanged(new AccelerationData(pEvent.values[0]));
         }
     }
 

@@ -85,16 +85,8 @@ public class Entity implements ITouchArea {
         this.mAlpha = pAlpha;
     }
 
-    public float getScaleX() {
-        return this.mScale;
-    }
-
     public void setScale(final float pScale) {
         this.mScale = pScale;
-    }
-
-    public boolean isVisible() {
-        return this.mVisible;
     }
 
     public void setVisible(final boolean pVisible) {

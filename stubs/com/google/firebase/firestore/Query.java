@@ -55,14 +55,13 @@ public class Query {
     List<QueryDocumentSnapshot> run() {
         List<QueryDocumentSnapshot> result = new ArrayList<>();
         synchronized (FirebaseFirestore.LOCK) {
-            for (Map.Entry<String, Map<String, Object>> doc : FirebaseFirestore.documents(path).entrySet()) {
-                Map<String, Object> fields = doc.getValue();
+            for (Map<String, Object> fields : FirebaseFirestore.documents(path).values()) {
                 boolean match = orderField == null || fields.get(orderField) != null;
                 for (Map.Entry<String, Object> e : equalities.entrySet()) {
                     match &= fields.containsKey(e.getKey()) && Objects.equals(fields.get(e.getKey()), e.getValue());
                 }
                 if (match) {
-                    result.add(new QueryDocumentSnapshot(doc.getKey(), new LinkedHashMap<>(fields)));
+                    result.add(new QueryDocumentSnapshot(new LinkedHashMap<>(fields)));
                 }
             }
         }

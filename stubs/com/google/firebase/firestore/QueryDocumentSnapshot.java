@@ -4,16 +4,10 @@ package com.google.firebase.firestore;
 import java.util.Map;
 
 public class QueryDocumentSnapshot {
-    private final String id;
     private final Map<String, Object> fields;
 
-    QueryDocumentSnapshot(String id, Map<String, Object> fields) {
-        this.id = id;
+    QueryDocumentSnapshot(Map<String, Object> fields) {
         this.fields = fields;
-    }
-
-    public String getId() {
-        return id;
     }
 
     /** Null when the field is missing. */

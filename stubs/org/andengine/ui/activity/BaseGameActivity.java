@@ -57,8 +57,9 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
         if (engineOptions.getWakeLockOptions() == WakeLockOptions.SCREEN_ON) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        this.setRequestedOrientation(engineOptions.getScreenOrientation() == ScreenOrientation.PORTRAIT_FIXED
-                ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        if (engineOptions.getScreenOrientation() == ScreenOrientation.PORTRAIT_FIXED) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
     }
 
     @Override
