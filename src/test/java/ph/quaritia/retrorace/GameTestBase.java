@@ -1,5 +1,7 @@
 package ph.quaritia.retrorace;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,9 +16,6 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -84,38 +83,41 @@ public abstract class GameTestBase {
         prefs().edit().putString("username", name).putString("usercode", "c0de").commit();
     }
 
-    RetroRace launch() {
+    void launch() {
         controller = Robolectric.buildActivity(RetroRace.class).setup();
         game = controller.get();
-        return game;
     }
 
     static void idle(double seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
     }
 
-    @SuppressWarnings("unchecked")
-    <T> T field(String name) {
+    private static Field find(String name) {
         for (Class<?> c = RetroRace.class; c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
-                return (T) f.get(game);
+                return f;
             } catch (NoSuchFieldException e) {
                 // declared further up
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
             }
         }
         throw new AssertionError("no field " + name);
     }
 
+    @SuppressWarnings("unchecked")
+    <T> T field(String name) {
+        try {
+            return (T) find(name).get(game);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     void setField(String name, Object value) {
         try {
-            Field f = RetroRace.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(game, value);
-        } catch (ReflectiveOperationException e) {
+            find(name).set(game, value);
+        } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
     }
@@ -189,7 +191,7 @@ public abstract class GameTestBase {
         assertEquals(target, (int) this.<Integer>field("score"));
     }
 
-    /** Steers into the lane of the lowest car until it hits, then waits out the game-over slide. */
+    /** Steers into the lane of the lowest car until it hits. */
     void crash() {
         for (int i = 0; i < 6000 && !this.<Boolean>field("gameover"); i++) {
             if (lowestCar().getX() != entity("player").getX()) {
