@@ -10,6 +10,7 @@ import org.andengine.engine.Engine;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.engine.options.ScreenOrientation;
 import org.andengine.engine.options.WakeLockOptions;
+import org.andengine.entity.scene.Scene;
 import org.andengine.input.sensor.acceleration.IAccelerationListener;
 import org.andengine.opengl.font.FontManager;
 import org.andengine.opengl.texture.TextureManager;
@@ -78,7 +79,7 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
                     try {
                         BaseGameActivity.this.onCreateScene(new OnCreateSceneCallback() {
                             @Override
-                            public void onCreateSceneFinished(final org.andengine.entity.scene.Scene pScene) {
+                            public void onCreateSceneFinished(final Scene pScene) {
                                 BaseGameActivity.this.mEngine.setScene(pScene);
                                 try {
                                     BaseGameActivity.this.onPopulateScene(pScene, new OnPopulateSceneCallback() {
