@@ -46,23 +46,18 @@ public class EngineOptions {
         this.mWakeLockOptions = pWakeLockOptions;
     }
 
+    /** Nothing here plays sound, so the choices are not kept. */
     public static class AudioOptions {
-        private boolean mNeedsSound, mNeedsMusic;
-
         public void setNeedsSound(final boolean pNeedsSound) {
-            this.mNeedsSound = pNeedsSound;
         }
 
         public void setNeedsMusic(final boolean pNeedsMusic) {
-            this.mNeedsMusic = pNeedsMusic;
         }
     }
 
+    /** Only the first pointer is ever delivered here, so the choice is not kept. */
     public static class TouchOptions {
-        private boolean mNeedsMultiTouch;
-
         public void setNeedsMultiTouch(final boolean pNeedsMultiTouch) {
-            this.mNeedsMultiTouch = pNeedsMultiTouch;
         }
     }
 }
