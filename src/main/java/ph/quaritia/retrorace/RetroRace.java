@@ -1028,7 +1028,9 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
 								hud.unregisterTouchArea(left);
 								hud.unregisterTouchArea(right);
 							}
-							enableAccelerationSensor(RetroRace.this);
+							if(onGame){
+								enableAccelerationSensor(RetroRace.this);
+							}
 							accelerometer.setAlpha(1.0f);
 						} else if (onAccelerometer) {
                             onAccelerometer=false;
@@ -1056,7 +1058,9 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
             @Override
             public boolean onAreaTouched(final TouchEvent pTouchEvent, final float pTouchAreaLocalX,final float pTouchAreaLocalY){
                 if(pTouchEvent.isActionDown()){
-                    click_sfx.play();
+                    if (onSound) {
+                        click_sfx.play();
+                    }
                     music.setScale(1.1f);
                 }else if(pTouchEvent.isActionUp()){
                     if(pTouchEvent.isActionUp()) {
@@ -1618,6 +1622,8 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
         this.speaker.setAlpha(1f);
 
         this.engineOptions.getTouchOptions().setNeedsMultiTouch(false);
+
+        disableAccelerationSensor();
 		
 		this.highscore_blinking_text1.clearEntityModifiers();
         this.highscore_blinking_text2.clearEntityModifiers();
@@ -2127,6 +2133,7 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
 	@Override
 	public void onPause() {
 		super.onPause();
+		disableAccelerationSensor();
 	}
 
 	@Override
@@ -2226,9 +2233,15 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
                 String line = reader.readLine();
 
                 text = line;
-                reader.close();
 
             } catch (IOException e) {
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
             return text;
         }
@@ -2322,6 +2335,9 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
     protected void onResume() {
         super.onResume();
         updateUI();
+        if(onGame && onAccelerometer){
+            enableAccelerationSensor(RetroRace.this);
+        }
     }
 
     @Override
