@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** Jobs 7, 8, 9 and 11: tilt control, sound toggle, options, share. */
+/** Tilt control, sound toggle, options, share. */
 public class ControlsTest extends GameTestBase {
     @Before
     public void returningPlayer() {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2 and 14: launch, username, rate prompt. */
+/** Launch, username, rate prompt. */
 public class LaunchTest extends GameTestBase {
     @Test
     public void launchShowsMenu() {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 12 and 13: the Leaderboard screen and the score upload. */
+/** The Leaderboard screen and the score upload. */
 public class LeaderboardTest extends GameTestBase {
     @Test
     public void leaderboardListsPlayersByScore() {

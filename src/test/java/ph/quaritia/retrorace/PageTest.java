@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 
-/** Jobs 10 and 16: the privacy page and the hidden WebView's page callbacks. */
+/** The privacy page and the hidden WebView's page callbacks. */
 public class PageTest extends GameTestBase {
     @Test
     public void privacyButtonOpensPrivacyPage() throws Exception {

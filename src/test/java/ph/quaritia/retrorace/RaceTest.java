@@ -13,7 +13,7 @@ import org.andengine.entity.Entity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 3 to 6 and 15: race, crash and game over, retry, back to menu, interstitial ads. */
+/** Race, crash and game over, retry, back to menu, interstitial ads. */
 public class RaceTest extends GameTestBase {
     @Before
     public void returningPlayer() {
