@@ -1301,9 +1301,9 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
                 AlertDialog.Builder alert = new AlertDialog.Builder(RetroRace.this, AlertDialog.THEME_HOLO_LIGHT );
                 LayoutInflater inflater = getLayoutInflater();
                 final View dialoglayout = inflater.inflate(R.layout.input, null);
-                TextView message=(TextView)dialoglayout.findViewById(R.id.inputMessageText);
+                TextView message=dialoglayout.findViewById(R.id.inputMessageText);
                 message.setText("Enter Username");
-                final EditText mEditText = (EditText) dialoglayout.findViewById(R.id.inputUsernameText);
+                final EditText mEditText = dialoglayout.findViewById(R.id.inputUsernameText);
                 mEditText.setTextSize(18f);
                 mEditText.requestFocus();
                 alert.setView(dialoglayout);
