@@ -622,7 +622,7 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
 		this.explode_bg.setAlpha(0);
 		this.mScene.attachChild(this.explode_bg);
 		
-		this.explode = new AnimatedSprite((WIDTH/2)-128,562-0, this.explodeTexture, this.getVertexBufferObjectManager());
+		this.explode = new AnimatedSprite((WIDTH/2)-128,562, this.explodeTexture, this.getVertexBufferObjectManager());
 		this.explode.setAlpha(0);
 		this.mScene.attachChild(this.explode);
 		
@@ -886,9 +886,9 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
 		this.achievement.setAlpha(0);
 		this.hud.attachChild(this.achievement);
 
-		// A 320x320 box (480 - 160) at 80,50. The logo is centred horizontally on the screen and
+		// A 320x320 box (WIDTH - 160) at 80,50. The logo is centred horizontally on the screen and
 		// vertically within the box.
-		this.credits_bg = new Rectangle(80,50,480-160,480-160,mEngine.getVertexBufferObjectManager());
+		this.credits_bg = new Rectangle(80,50,WIDTH-160,WIDTH-160,mEngine.getVertexBufferObjectManager());
         this.credits = new Sprite(80,50, this.mLogoTexture, mEngine.getVertexBufferObjectManager());
         this.credits.setScale(0.18f);
         this.credits.setPosition((WIDTH-this.credits.getWidth())/2,(this.credits_bg.getY()+((this.credits_bg.getWidth()-this.credits.getHeight())/2)));
@@ -1468,7 +1468,7 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
         this.mScene.registerUpdateHandler(new IUpdateHandler() {
             @Override
             public void onUpdate(float pSecondsElapsed) {
-                score_text.setPosition((WIDTH-score_text.getWidth())/2,0-7);
+                score_text.setPosition((WIDTH-score_text.getWidth())/2,-7);
                 score_text.setText(String.valueOf(score));
 
                 highscore_text.setPosition((WIDTH-highscore_text.getWidth())/2,107);
@@ -1726,19 +1726,19 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
 	                        	// therefore lands 320 px above the highest one, and the three cars
 	                        	// keep even 320 px spacing for the whole run.
 	                        	enemy1.setY(-270);
-	                        	move_enemy1 = enemy1.getY()+0;
+	                        	move_enemy1 = enemy1.getY();
 	                        }else if(enemy2.getY()>=HEIGHT-110){
 	                        	random_position = MathUtils.random(1, 2);
 	                        	if(score<99999){score+=1;}
 	                        	if (random_position == 1) {enemy2.setX((WIDTH/2)-96);}else if (random_position == 2) {enemy2.setX((WIDTH/2));}
 	                        	enemy2.setY(-270);
-	                        	move_enemy2 = enemy2.getY()+0;
+	                        	move_enemy2 = enemy2.getY();
 	                        }else if(enemy3.getY()>=HEIGHT-110){
 	                        	random_position = MathUtils.random(1, 2);
 	                        	if(score<99999){score+=1;}
 	                        	if (random_position == 1) {enemy3.setX((WIDTH/2)-96);}else if (random_position == 2) {enemy3.setX((WIDTH/2));}
 	                        	enemy3.setY(-270);
-	                        	move_enemy3 = enemy3.getY()+0;
+	                        	move_enemy3 = enemy3.getY();
 	                        }
 	
 	
@@ -1757,10 +1757,10 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
 	                        // because side2a and side2b share their y values.
 	                        if(side1a.getY()>=HEIGHT-110){
 	                        	side1a.setY(-590);
-	                        	move_side1 = side1a.getY()+0;
+	                        	move_side1 = side1a.getY();
 	                        }else if(side1b.getY()>=HEIGHT-110){
 	                        	side1b.setY(-590);
-	                        	move_side2 = side1b.getY()+0;
+	                        	move_side2 = side1b.getY();
 	                        }
 	
 	                        level_up();
