@@ -1286,7 +1286,6 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
 	@Override
 	public void onPopulateScene(Scene pScene, IGameInterface.OnPopulateSceneCallback pOnPopulateSceneCallback) throws Exception
 	{
-	    int counters = game_counter % 10;
 		pOnPopulateSceneCallback.onPopulateSceneFinished();
 	}
 	
@@ -2230,9 +2229,7 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
 
                 // Read the first line
                 reader = new BufferedReader(new InputStreamReader(url.openStream()));
-                String line = reader.readLine();
-
-                text = line;
+                text = reader.readLine();
 
             } catch (IOException e) {
             } finally {
