@@ -859,8 +859,8 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
 					leaderboard.setColor(0.5f, 0.5f, 0.5f);
 				}else if(pTouchEvent.isActionUp()){
 					leaderboard.setColor(1f, 1f, 1f);
-					Intent startGame = new Intent(RetroRace.this, Leaderboard.class);
-                    startActivity(startGame);
+					Intent leaderboardIntent = new Intent(RetroRace.this, Leaderboard.class);
+                    startActivity(leaderboardIntent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 				}
 				return true;
@@ -993,8 +993,8 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
                     }
                     rank.setScale(1.1f);
 
-                    Intent startGame = new Intent(RetroRace.this, Leaderboard.class);
-                    startActivity(startGame);
+                    Intent leaderboardIntent = new Intent(RetroRace.this, Leaderboard.class);
+                    startActivity(leaderboardIntent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
                 }else if(pTouchEvent.isActionUp()){
@@ -1225,9 +1225,9 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
                 }else if(pTouchEvent.isActionUp()){
                     privacy_policy.setColor(1f, 1f, 1f);
                     // WebViewActivity receives "privacy" under the "WEBSITE" extra.
-                    Intent startGame = new Intent(RetroRace.this, WebViewActivity.class);
-                    startGame.putExtra("WEBSITE","privacy");
-                    startActivity(startGame);
+                    Intent privacyIntent = new Intent(RetroRace.this, WebViewActivity.class);
+                    privacyIntent.putExtra("WEBSITE","privacy");
+                    startActivity(privacyIntent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
                 return true;
@@ -2293,13 +2293,13 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
         webView.getSettings().setDomStorageEnabled(true);
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
         webView.setWebViewClient(new WebViewClient());
-        final FrameLayout.LayoutParams adViewLayoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 0,Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        final FrameLayout.LayoutParams webViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 0,Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 
         this.mRenderSurfaceView = new RenderSurfaceView(this);
         mRenderSurfaceView.setRenderer(mEngine, this);
         final FrameLayout.LayoutParams renderSurfaceViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         frameLayout.addView(mRenderSurfaceView, renderSurfaceViewLayoutParams);
-        frameLayout.addView(webView, adViewLayoutParams2);
+        frameLayout.addView(webView, webViewLayoutParams);
 
         this.setContentView(frameLayout, frameLayoutLayoutParams);
     }
