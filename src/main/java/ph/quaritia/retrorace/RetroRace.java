@@ -1019,34 +1019,32 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
                     }
 					accelerometer.setScale(1.1f);
 				}else if(pTouchEvent.isActionUp()){
-					if(pTouchEvent.isActionUp()) {
-						if (!onAccelerometer) {
-                            onAccelerometer=true;
-							if(onGame && !gameover_over){
-								left.setAlpha(0);
-								right.setAlpha(0);
-								hud.unregisterTouchArea(left);
-								hud.unregisterTouchArea(right);
-							}
-							if(onGame){
-								enableAccelerationSensor(RetroRace.this);
-							}
-							accelerometer.setAlpha(1.0f);
-						} else if (onAccelerometer) {
-                            onAccelerometer=false;
-							if(onGame && !gameover_over){
-								left.setAlpha(1);
-								right.setAlpha(1);
-								hud.registerTouchArea(left);
-								hud.registerTouchArea(right);
-							}
-							disableAccelerationSensor();
-							accelerometer.setAlpha(0.5f);
+					if (!onAccelerometer) {
+                        onAccelerometer=true;
+						if(onGame && !gameover_over){
+							left.setAlpha(0);
+							right.setAlpha(0);
+							hud.unregisterTouchArea(left);
+							hud.unregisterTouchArea(right);
 						}
-						accelerometer.setScale(1f);
-                        mEditor.putBoolean(CURRENT_ACCELEROMETER_KEY, onAccelerometer);
-                        mEditor.commit();
+						if(onGame){
+							enableAccelerationSensor(RetroRace.this);
+						}
+						accelerometer.setAlpha(1.0f);
+					} else if (onAccelerometer) {
+                        onAccelerometer=false;
+						if(onGame && !gameover_over){
+							left.setAlpha(1);
+							right.setAlpha(1);
+							hud.registerTouchArea(left);
+							hud.registerTouchArea(right);
+						}
+						disableAccelerationSensor();
+						accelerometer.setAlpha(0.5f);
 					}
+					accelerometer.setScale(1f);
+                    mEditor.putBoolean(CURRENT_ACCELEROMETER_KEY, onAccelerometer);
+                    mEditor.commit();
 				}
 				return true;
 			}
@@ -1063,20 +1061,18 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
                     }
                     music.setScale(1.1f);
                 }else if(pTouchEvent.isActionUp()){
-                    if(pTouchEvent.isActionUp()) {
-                        if (!onSound) {
-                            onSound=true;
-                            music.setAlpha(1.0f);
-                            gameover_sfx.setVolume(1f);
-                        } else if (onSound) {
-                            onSound=false;
-                            music.setAlpha(0.5f);
-                            gameover_sfx.setVolume(0f);
-                        }
-                        music.setScale(1f);
-                        mEditor.putBoolean(CURRENT_SOUND_KEY, onSound);
-                        mEditor.commit();
+                    if (!onSound) {
+                        onSound=true;
+                        music.setAlpha(1.0f);
+                        gameover_sfx.setVolume(1f);
+                    } else if (onSound) {
+                        onSound=false;
+                        music.setAlpha(0.5f);
+                        gameover_sfx.setVolume(0f);
                     }
+                    music.setScale(1f);
+                    mEditor.putBoolean(CURRENT_SOUND_KEY, onSound);
+                    mEditor.commit();
                 }
                 return true;
             }
@@ -1149,17 +1145,15 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
                     }
 					change_theme.setColor(0.5f, 0.5f, 0.5f);
 				}else if(pTouchEvent.isActionUp()){
-					{
-						// Three independent random channels from 0 to 1, applied to the themes
-						// tint and saved at once.
-						theme1 = MathUtils.random(0f,1f);theme2 = MathUtils.random(0f,1f);theme3 = MathUtils.random(0f,1f);
-						themes.setColor(theme1,theme2,theme3);
+					// Three independent random channels from 0 to 1, applied to the themes
+					// tint and saved at once.
+					theme1 = MathUtils.random(0f,1f);theme2 = MathUtils.random(0f,1f);theme3 = MathUtils.random(0f,1f);
+					themes.setColor(theme1,theme2,theme3);
 
-						mEditor.putFloat(THEME1_KEY, theme1);
-                        mEditor.putFloat(THEME2_KEY, theme2);
-                        mEditor.putFloat(THEME3_KEY, theme3);
-                        mEditor.commit();
-					}
+					mEditor.putFloat(THEME1_KEY, theme1);
+                    mEditor.putFloat(THEME2_KEY, theme2);
+                    mEditor.putFloat(THEME3_KEY, theme3);
+                    mEditor.commit();
 					change_theme.setColor(1f, 1f, 1f);
 				}
 				return true;
@@ -1180,26 +1174,24 @@ public class RetroRace extends GBaseGameActivity implements IAccelerationListene
                     // Removed until 1 s later, so quick repeated taps do not open the confirm
                     // dialog twice.
                     hud.unregisterTouchArea(reset_hiscore);
-                    {
-                        // The dialog must open on the UI thread, and touch handlers run on the
-                        // engine thread.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // The reset happens only on "Yes"; "No" leaves the stored
-                                // highscore alone.
-                                confirm("Confirmation", "Are you sure you want to reset your highscore?", "Yes", "No", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        highscore = 0;
-                                        score = 0;
-                                        mEditor.putInt(HIGHSCORE_KEY, highscore);
-                                        mEditor.commit();
-                                    }
-                                });
-                            }
-                        });
-                    }
+                    // The dialog must open on the UI thread, and touch handlers run on the
+                    // engine thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The reset happens only on "Yes"; "No" leaves the stored
+                            // highscore alone.
+                            confirm("Confirmation", "Are you sure you want to reset your highscore?", "Yes", "No", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    highscore = 0;
+                                    score = 0;
+                                    mEditor.putInt(HIGHSCORE_KEY, highscore);
+                                    mEditor.commit();
+                                }
+                            });
+                        }
+                    });
                     mEngine.registerUpdateHandler(new TimerHandler(1f,new ITimerCallback() {
                         @Override
                         public void onTimePassed(final TimerHandler pTimerHandler) {
